@@ -13,6 +13,9 @@ import com.tendcloud.tenddata.TDGAMission;
 import com.tendcloud.tenddata.TDGAVirtualCurrency;
 import com.tendcloud.tenddata.TalkingDataGA;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,6 +48,8 @@ public class TalkingDataSend implements PlatformActionListener {
 
 	public static  void  callJsFun()
 	{
+		final String js = "CSEvent.sendEvent(\"shareCallBack\"," + backType + "," + shareType + ")";
+		Cocos2dxHelper.runOnGLThread(() -> Cocos2dxJavascriptJavaBridge.evalString(js));
 	}
 
 	public static void onTaskEvent(String taskId) {
@@ -108,12 +113,10 @@ public class TalkingDataSend implements PlatformActionListener {
 			}
 			break;
 
-			// An unknown type leaves shareName empty, but getPlatform is still called with it
-			// below.
 			default:{
 				AppActivity.showTip("分享参数错误！");
 			}
-			break;
+			return;
 		}
 
 
@@ -137,7 +140,7 @@ public class TalkingDataSend implements PlatformActionListener {
 
 	/////app返回后回调   ///////////
 
-	private int backType = 0;
+	private static int backType = 0;
 
 	public  void onCancel(Platform platform, int i) {
 		System.out.println("#########:"+"取消");

@@ -219,7 +219,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener{
                 res.put("c_platform", "Guest");
             }
             if(relationRet.platform == 2){
-                sendUserInfo(res);
+                new Task(res).execute("https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + personInfo.openId);
             } else {
                 sendUserInfo(res);
             }
@@ -288,9 +288,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener{
     public String OnCrashExtMessageNotify() {
         Log.d (LOG_TAG, String.format (Locale.CHINA, "OnCrashExtMessageNotify called"));
         Date nowTime = new Date ();
-        // Uses hh, so the hour is on a 12-hour clock with no AM/PM marker; 13:05 and 01:05 print
-        // the same.
-        SimpleDateFormat time = new SimpleDateFormat ("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat time = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
         return "new Upload extra crashing message for bugly on " + time.format (nowTime);
     }
 
@@ -336,10 +334,9 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener{
             Log.d("wechaticon:","icon" + result);
             try {
                 JSONObject json = new JSONObject(result);
-                // The icon is replaced only when errcode is zero or negative. A reply with no
-                // errcode, or an empty body from a failed request, throws here, so the map goes
-                // out unchanged.
-                if(json.getInt("errcode") <= 0){
+                // A reply without errcode (WeChat's user info) is a success; an empty body from a
+                // failed request throws here, so the map goes out unchanged.
+                if(json.optInt("errcode") <= 0){
                     String headUrl = json.getString("headimgurl");
                     if(headUrl != null){
                         res.put("c_icon", headUrl);

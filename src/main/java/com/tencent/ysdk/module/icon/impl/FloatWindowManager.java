@@ -345,9 +345,9 @@ public class FloatWindowManager {
         } else {
             params.height = getScreenHeight();
         }
-        // Uses the view's current measured width, not params.width. Before the first layout this
-        // can be 0, which places the menu at the right edge.
-        params.x = isFloatLeft ? 0 : getScreenWidth() - (int) floatMenuView.getWidth();
+        // A right-side menu is placed by params.width, the window's width: the view's own width is
+        // 0 before its first layout.
+        params.x = isFloatLeft ? 0 : getScreenWidth() - params.width;
         if (SdkContext.getInstance().getScreenOrientation() == ScreenOrientation.PORTRAIT) {
             params.y = (getScreenHeight() - floatMenuView.getMenuHeight()
                     - getStatusBarHeight()) >> 1;

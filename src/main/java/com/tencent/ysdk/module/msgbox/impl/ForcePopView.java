@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Full-size pop-up added straight into the activity root view. It removes itself on back, close or
- * outside click.
+ * Full-size pop-up added straight into the activity root view. It removes itself on back, close,
+ * outside click or confirm with a jump URL.
  */
 public class ForcePopView extends RelativeLayout implements View.OnClickListener {
 
@@ -117,7 +117,7 @@ public class ForcePopView extends RelativeLayout implements View.OnClickListener
         } else if (v == this.confirmButton) {
             if (!StringUtil.isEmpty(this.jumpUrl)) {
                 WebRouter.openUrl(SdkContext.getInstance().getApplicationContext(), this.jumpUrl);
-                ((ViewGroup) v.getParent()).removeView(this);
+                dismiss();
             }
             reportClick(2); // 2 领取按钮
         } else if (v != this.layout) {

@@ -51,8 +51,8 @@ public class MsgBoxManager implements MsgBoxController, UserInnerLoginListener {
 
     @Override
     public void start() {
-        // Loading and saving run on separate loopers (index 1 and 0), so the network request and
-        // cache writes happen off the UI thread.
+        // Loading runs on background looper 1; saving the counts and showing the messages run on
+        // the main looper 0, which shows views.
         Looper saveLooper = SdkContext.getInstance().getLooper(0);
         saveHandler = new SaveHandler(saveLooper);
 

@@ -4,11 +4,12 @@ import com.tencent.ysdk.framework.config.Config;
 import com.tencent.ysdk.framework.hotfix.impl.Fix;
 import com.tencent.ysdk.libware.file.Logger;
 import com.tencent.ysdk.module.ModuleBase;
+import com.tencent.ysdk.module.msgbox.MsgBoxService;
 
 /**
  * Registered under the name "msgBox", which MsgBoxApi uses to look it up.
  */
-public class MsgBoxModule extends ModuleBase {
+public class MsgBoxModule extends ModuleBase implements MsgBoxService {
     public static final String TAG = "YSDK MSGBOX";
 
     private MsgBoxViewer display;
