@@ -15,10 +15,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -66,7 +68,8 @@ public class Device {
     private final Map<String, ServiceController<?>> services = new HashMap<>();
     private List<View> windows = new ArrayList<>();
     private int startId;
-    private long clock = System.currentTimeMillis();
+    private final Map<Toast, Long> toasts = new HashMap<>();
+    private long clock;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Device.class);
@@ -90,6 +93,7 @@ public class Device {
         reader.start();
         startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
+        clock = System.currentTimeMillis(); // device time runs from here, not from the slow start
         while (true) {
             String line = lines.poll(100, TimeUnit.MILLISECONDS);
             if (EOF.equals(line)) break;
@@ -209,7 +213,10 @@ public class Device {
 
     private void report() {
         for (Toast t : shadowOf(app).getShownToasts()) {
-            if (shown.add(t)) System.out.println("TOAST " + ReflectionHelpers.getField(Shadow.extract(t), "text"));
+            if (shown.add(t)) {
+                toasts.put(t, System.currentTimeMillis());
+                System.out.println("TOAST " + text(t));
+            }
         }
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         for (Notification n : shadowOf(nm).getAllNotifications()) {
@@ -234,6 +241,10 @@ public class Device {
         windows = now;
     }
 
+    private static CharSequence text(Toast t) {
+        return ReflectionHelpers.getField(Shadow.extract(t), "text");
+    }
+
     private List<View> windows() {
         ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(WindowManager.class));
         return new ArrayList<>(wm.getViews());
@@ -244,14 +255,31 @@ public class Device {
                 ? (WindowManager.LayoutParams) v.getLayoutParams() : new WindowManager.LayoutParams();
     }
 
-    // Every window (the activity's first), each drawn at its x/y, saved as PNG.
+    // Every visible window (the activity's first), each drawn at its x/y, then the toasts still up, saved as PNG.
     private void screenshot(String file) throws Exception {
         DisplayMetrics d = app.getResources().getDisplayMetrics();
         Bitmap bitmap = Bitmap.createBitmap(d.widthPixels, d.heightPixels, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (View v : windows()) {
+            if (v.getVisibility() != View.VISIBLE) continue;
             canvas.save();
             canvas.translate(params(v).x, params(v).y);
+            v.draw(canvas);
+            canvas.restore();
+        }
+        for (Map.Entry<Toast, Long> t : toasts.entrySet()) {
+            long up = t.getKey().getDuration() == Toast.LENGTH_LONG ? 3500 : 2000;
+            if (System.currentTimeMillis() - t.getValue() > up) continue;
+            TextView v = new TextView(app); // the system's toast look: light text on a dark box
+            v.setText(text(t.getKey()));
+            v.setTextColor(Color.WHITE);
+            v.setBackgroundColor(0xdd333333);
+            v.setPadding(24, 12, 24, 12);
+            v.measure(View.MeasureSpec.makeMeasureSpec(d.widthPixels, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(d.heightPixels, View.MeasureSpec.AT_MOST));
+            v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+            canvas.save();
+            canvas.translate((d.widthPixels - v.getWidth()) / 2f, d.heightPixels - v.getHeight() - d.density * 64);
             v.draw(canvas);
             canvas.restore();
         }
