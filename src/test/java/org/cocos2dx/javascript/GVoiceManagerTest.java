@@ -74,4 +74,17 @@ public class GVoiceManagerTest {
         AppActivity.sendVoiceMessage(GVoiceManager.GVOICE_STOP_RECORD, null);
         assertEquals(EV + "'GVOICE_ERROR',2)", lines(3).get(2));
     }
+
+    @Test
+    public void cancelAndCloseUploadNothingAndSpeakerOffReopensMusic() {
+        AppActivity.sendVoiceMessage(GVoiceManager.GVOICE_RECORD, null);
+        AppActivity.sendVoiceMessage(GVoiceManager.GVOICE_CANCEL_RECORD, null);
+        AppActivity.sendVoiceMessage(GVoiceManager.GVOICE_RECORD, null);
+        AppActivity.sendVoiceMessage(GVoiceManager.GVOICE_CLOSE, null);
+        GVoiceManager.getInstance().closeSpeaker();
+        assertEquals(EV + "\"OpenBGM\")", lines(2).get(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, lines(2).size());
+        assertEquals(0, GVoiceManager.getState());
+    }
 }
