@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -166,7 +167,14 @@ public class MsgBoxTest {
     @Test
     public void popClicksReportAndDismiss() throws Exception {
         ForcePopView pop = pop();
-        pop.findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_forcepop_xx")).performClick();
+        View close = pop.findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_forcepop_xx"));
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        float x = at[0] + close.getWidth() / 2f, y = at[1] + close.getHeight() / 2f;
+        assertTrue(close.getWidth() > 0);
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
         assertDismissedWithReport(pop, 1);
 
         pop = pop();
