@@ -198,13 +198,14 @@ public class GVoiceManager {
             Log.d(tag, "OnApplyMessageKey CallBack code=" + code);
             // _messageKey holds the callback's result code, not a key.
             _messageKey = code;
-            // Any code other than 7 retries after 5 s on a new Timer thread, and each retry
-            // triggers this callback again until it succeeds.
+            // Any code other than 7 retries after 5 s on a new Timer thread, which ends after the
+            // retry, and each retry triggers this callback again until it succeeds.
             if (code != 7) {
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         engine.ApplyMessageKey(10000);
                     }
                 }, 5000);

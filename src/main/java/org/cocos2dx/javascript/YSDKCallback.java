@@ -55,10 +55,8 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener{
      */
     public void OnLoginNotify(UserLoginRet ret) {
         Log.d(LOG_TAG + "OnLoginNotify", "called");
-        Log.d(LOG_TAG + "OnLoginNotify",ret.getAccessToken());
         // The token is kept on this instance, so only the latest login's token is held.
         accessToken = ret.getAccessToken();
-        Log.d(LOG_TAG + "OnLoginNotify",ret.getPayToken());
         Log.d(LOG_TAG + "OnLoginNotify","ret.flag" + ret.flag);
         Log.d(LOG_TAG + "OnLoginNotify",ret.toString());
 
@@ -149,15 +147,16 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener{
     }
 
     /**
-     * Re-checks isLoading every 500 ms, each time on a new Timer thread, until it is false, then
-     * runs the runner on that timer thread, not the UI or GL thread. With isLoading never cleared,
-     * this polls forever.
+     * Re-checks isLoading every 500 ms, each time on a new Timer thread that ends after its check,
+     * until it is false, then runs the runner on that timer thread, not the UI or GL thread. With
+     * isLoading never cleared, this polls forever.
      */
     public void waitForLoading(final Runnable runner){
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if(isLoading) {
                     waitForLoading(runner);
                 } else {
@@ -360,9 +359,10 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener{
             if(paras != null && !paras.equals("")){
                 url = url + "?" + paras;
             }
+            HttpURLConnection conn = null;
             try{
                 URL netUrl = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection)netUrl.openConnection();
+                conn = (HttpURLConnection)netUrl.openConnection();
                 if(conn == null)
                     return "";
                 conn.setRequestMethod("GET");
@@ -398,6 +398,10 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener{
                 }
             }catch(IOException err){
                 Log.d("HttpBack:android IOException",err.getLocalizedMessage());
+            }finally{
+                // Any other status or a failed read still releases the connection and its stream.
+                if(conn != null)
+                    conn.disconnect();
             }
             return "";
         }

@@ -72,6 +72,10 @@ public class YSDKCallbackTest {
         YSDKApi.login(ePlatform.Guest);
         assertTrue(sent("c_platform", "Guest"));
         assertTrue(sent("c_id", UserApi.getInstance().getLoginRecord().open_id));
+        String at = UserApi.getInstance().getLoginRecord().getAccessToken(), pt = UserApi.getInstance().getLoginRecord().getPayToken();
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
+            assertFalse(l.msg, l.msg.contains(at) || l.msg.contains(pt));
+        }
     }
 
     @Test

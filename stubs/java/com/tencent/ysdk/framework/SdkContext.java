@@ -12,7 +12,7 @@ import com.tencent.ysdk.framework.common.ScreenOrientation;
 public class SdkContext {
     private static final SdkContext instance = new SdkContext();
     private Activity activity;
-    private HandlerThread background;
+    private final HandlerThread[] loopers = new HandlerThread[2];
 
     public static SdkContext getInstance() {
         return instance;
@@ -30,16 +30,13 @@ public class SdkContext {
         return activity.getApplicationContext();
     }
 
-    /** 0 is the main looper, which shows views; any other index is one background looper. */
+    /** The SDK's two background loopers, 0 and 1, each on its own thread. */
     public synchronized Looper getLooper(int index) {
-        if (index == 0) {
-            return Looper.getMainLooper();
+        if (loopers[index] == null) {
+            loopers[index] = new HandlerThread("YSDK-looper-" + index);
+            loopers[index].start();
         }
-        if (background == null) {
-            background = new HandlerThread("YSDK-background");
-            background.start();
-        }
-        return background.getLooper();
+        return loopers[index].getLooper();
     }
 
     public ScreenOrientation getScreenOrientation() {

@@ -118,6 +118,9 @@ public final class EventReporter {
 	public final void destroy(){
 		Logger.debug("destroy...");
 		flushPendingEvents();
+		// Ends the periodic upload and heartbeat checks; an upload in flight still finishes.
+		scheduler.shutdown();
+		uploadExecutor.shutdown();
 	}
 	
 	public final void addEvent(Event e){

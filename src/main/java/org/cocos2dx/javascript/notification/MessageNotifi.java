@@ -37,4 +37,9 @@ class MessageNotifi
         }
     }
 
+    void cancel()
+    {
+        tm.cancel();
+    }
+
 }

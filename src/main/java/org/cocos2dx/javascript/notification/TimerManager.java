@@ -62,6 +62,10 @@ public class TimerManager
         // null listener.
         timer.schedule(task,date,PERIOD_DAY);
     }
+    public void cancel()
+    {
+        timer.cancel();
+    }
     public void setListener(TimerListener tl)
     {
         this.tl=tl;

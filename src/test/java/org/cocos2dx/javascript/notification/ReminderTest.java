@@ -16,7 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -51,6 +53,16 @@ public class ReminderTest {
         assertEquals("明媚的阳光已经穿透幽深的大海，快来战斗吧！", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(AppActivity.class.getName(),
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void anotherStartCommandAddsNoTimers() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Robolectric.buildService(BgService.class).create().startCommand(0, 1).startCommand(0, 2);
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeAll(before);
+        timers.removeIf(t -> !t.getName().startsWith("Timer-"));
+        assertEquals(3, timers.size());
     }
 
     @Test

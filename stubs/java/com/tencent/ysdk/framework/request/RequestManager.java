@@ -24,15 +24,17 @@ public class RequestManager {
     public void addRequest(HttpRequest request) {
         worker.execute(() -> {
             String body = null;
+            // The log shows the address without the user's token.
+            String shown = request.getUrl().replaceAll("token=[^&]*", "token=***");
             try {
                 HttpURLConnection c = (HttpURLConnection) new URL(request.getUrl()).openConnection();
                 if (c.getResponseCode() == 200) {
                     body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
                 }
-                Logger.info("YSDK Request", "GET " + request.getUrl() + " -> " + c.getResponseCode());
+                Logger.info("YSDK Request", "GET " + shown + " -> " + c.getResponseCode());
                 c.disconnect();
             } catch (Exception e) {
-                Logger.error("YSDK Request", "GET " + request.getUrl() + " failed: " + e);
+                Logger.error("YSDK Request", "GET " + shown + " failed: " + e);
             }
             request.onAnswer(body);
         });

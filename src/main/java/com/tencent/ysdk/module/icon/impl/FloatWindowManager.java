@@ -468,7 +468,7 @@ public class FloatWindowManager {
 
     /**
      * Clears the singleton, so the next getInstance builds a fresh manager with a newly measured
-     * screen. The icon and menu views are not removed here.
+     * screen. The icon and menu windows are removed too, since the new manager adds its own.
      */
     public void closeAllViews() {
         Logger.debug("closeAllView");
@@ -484,6 +484,14 @@ public class FloatWindowManager {
         if (resultView != null) {
             removeAcceleratedView();
             resultView = null;
+        }
+        if (iconView.isAdded) {
+            getWindowManager().removeView(iconView);
+            iconView.isAdded = false;
+        }
+        if (floatMenuView.isAdded) {
+            getWindowManager().removeView(floatMenuView);
+            floatMenuView.isAdded = false;
         }
         instance = null;
     }

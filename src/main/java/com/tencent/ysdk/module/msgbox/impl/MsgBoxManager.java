@@ -51,8 +51,8 @@ public class MsgBoxManager implements MsgBoxController, UserInnerLoginListener {
 
     @Override
     public void start() {
-        // Loading runs on background looper 1; saving the counts and showing the messages run on
-        // the main looper 0, which shows views.
+        // Loading and saving run on separate loopers (index 1 and 0), so the network request and
+        // cache writes happen off the UI thread; the messages are shown on the main looper.
         Looper saveLooper = SdkContext.getInstance().getLooper(0);
         saveHandler = new SaveHandler(saveLooper);
 
@@ -124,8 +124,8 @@ public class MsgBoxManager implements MsgBoxController, UserInnerLoginListener {
 
 
     /**
-     * Runs on the save looper after a successful response. It relies on requestMessages having set
-     * loginCache first.
+     * Runs on the save looper after a successful response and hands each message to the view on
+     * the main looper. It relies on requestMessages having set loginCache first.
      */
     public void updateMessageCounts() {
         for (Iterator it = this.responseEntries.entrySet().iterator(); it.hasNext(); ) {
@@ -141,7 +141,8 @@ public class MsgBoxManager implements MsgBoxController, UserInnerLoginListener {
                 msgData.setRemainTimes(msgData.getRemainTimes() - 1);
             }
             this.loginCache.put(key, msgData);
-            this.view.showMessage(msgData);
+            final MsgBoxMessage shown = msgData;
+            new Handler(Looper.getMainLooper()).post(() -> view.showMessage(shown));
         }
 
         String cache_key = MsgBoxModule.TAG + UserApi.getInstance().getLoginRecord().open_id;

@@ -52,13 +52,10 @@ public class MsgBoxViewer implements MsgBoxView {
     }
 
     /**
-     * The root view of the first activity is cached. Later activities still add views to that
-     * first root.
+     * The root view of the current activity, so a later activity shows the view in its own window.
      */
     private ViewGroup getRootView2() {
-        if (this.rootView == null) {
-            this.rootView = (ViewGroup) SdkContext.getInstance().getActivity().getWindow().getDecorView().getRootView();
-        }
+        this.rootView = (ViewGroup) SdkContext.getInstance().getActivity().getWindow().getDecorView().getRootView();
         return rootView;
     }
 

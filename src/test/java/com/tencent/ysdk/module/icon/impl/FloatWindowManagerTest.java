@@ -98,6 +98,18 @@ public class FloatWindowManagerTest {
     }
 
     @Test
+    public void closeAllViewsRemovesIconAndMenu() {
+        m.showIconWindow();
+        m.showFloatWindow();
+        m.closeAllViews();
+        assertNull(window(FloatingIconView.class));
+        assertNull(window(FloatingMenuView.class));
+        m = FloatWindowManager.getInstance();
+        m.showIconWindow();
+        assertTrue(window(FloatingIconView.class).isShown());
+    }
+
+    @Test
     public void resultAndForcePop() {
         m.showFloatWindow();
         window(FloatingMenuView.class).findViewById(R.id.com_tencent_ysdk_icon_jiasu_item).performClick();
