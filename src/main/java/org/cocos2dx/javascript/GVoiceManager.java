@@ -33,7 +33,7 @@ public class GVoiceManager {
     public static final int GVOICE_CLOSE = 105;                 // 关闭语音
 
     static String tag = "GVoiceManage";
-    private static GVoiceManager mInstace = null;
+    private static GVoiceManager mInstance = null;
     private static GCloudVoiceEngine engine = null;
     private static String _recordingPath;
     String appID = "YOUR_GVOICE_APP_ID";
@@ -53,12 +53,12 @@ public class GVoiceManager {
     {
         // Not synchronized, so two threads that both see null on the first call can create two
         // instances.
-        if(mInstace == null) {
-        	mInstace = new GVoiceManager();
-        	mInstace.state = 1;
+        if(mInstance == null) {
+        	mInstance = new GVoiceManager();
+        	mInstance.state = 1;
         }
         
-        return mInstace;
+        return mInstance;
     }
 
     public void init(Context con, Activity act)
@@ -141,13 +141,12 @@ public class GVoiceManager {
             + " fileID:" + fileID
             );
 
-            final String ffileID = fileID;
             // An empty or null file ID is reported to the script side as GVOICE_ERROR 2.
-            if(null != ffileID && ffileID.length() > 0) {
+            if(null != fileID && fileID.length() > 0) {
                 Cocos2dxHelper.runOnGLThread(new Runnable() {
                     public void run() {
                         // The ID is escaped because it is placed inside a single-quoted JS string.
-                        jsFunction("CSEvent.sendEvent('GVOICE_FILE_ID','" + jsEscape(ffileID) + "')");
+                        jsFunction("CSEvent.sendEvent('GVOICE_FILE_ID','" + jsEscape(fileID) + "')");
                     }
                 });
             }
@@ -360,13 +359,12 @@ public class GVoiceManager {
                     }
                     case GVOICE_FILE_ID: {
                         String fileID = (String) msg.obj;
-                        // filePath is not used; the download target is built from the current time
-                        // so that each file gets its own name.
-                        String filePath = String.valueOf(System.currentTimeMillis());
+                        // The download target is built from the current time so that each file gets
+                        // its own name.
                         File file = new File(fileDir, "download" + System.currentTimeMillis() + ".dat");
-                        String filePath1 = file.getAbsolutePath();
+                        String filePath = file.getAbsolutePath();
                         //调用下载语音文件播放
-                        engine.DownloadRecordedFile(fileID, filePath1, 5000);
+                        engine.DownloadRecordedFile(fileID, filePath, 5000);
                         break;
                     }
                     case GVOICE_RECORD: {
@@ -381,9 +379,9 @@ public class GVoiceManager {
                         engine.StopRecording();
                         // The upload is queued behind the stop, so it runs only after the
                         // recording has been closed.
-                        Message msg2 = new Message();
-                        msg2.what = GVOICE_UPLOAD_RECORD;
-                        handler.sendMessage(msg2);
+                        Message uploadMsg = new Message();
+                        uploadMsg.what = GVOICE_UPLOAD_RECORD;
+                        handler.sendMessage(uploadMsg);
                         break;
                     }
                     case GVOICE_CANCEL_RECORD: {

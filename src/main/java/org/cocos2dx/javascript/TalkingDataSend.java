@@ -25,7 +25,7 @@ import java.util.Map;
 public class TalkingDataSend implements PlatformActionListener {
 
     private static int shareType;
-    private static TalkingDataSend platf;
+    private static TalkingDataSend shareListener;
 	public static void onEvent(String event_id, String map_key, String value) {
 		// With a null or empty key, the event is sent without any parameters.
 		if (map_key == null || map_key.isEmpty()) {
@@ -37,8 +37,8 @@ public class TalkingDataSend implements PlatformActionListener {
 		}
 	}
 	
-	public static void onPurchase(String item, int ammount, int price) {
-		TDGAItem.onPurchase(item, ammount, price);
+	public static void onPurchase(String item, int amount, int price) {
+		TDGAItem.onPurchase(item, amount, price);
 	}
 
 	public static void onReward(int gold, String note) {
@@ -60,20 +60,20 @@ public class TalkingDataSend implements PlatformActionListener {
 
 
 	/**
-	 * platf is created once and reused, so every share result goes to the same listener.
+	 * shareListener is created once and reused, so every share result goes to the same listener.
 	 */
 	public static void shareShow( int type, String title,  String shareUrl, String info, String imgUrl , int shareTypeId) {
-		if(null == platf){
-			platf = new TalkingDataSend();
+		if(null == shareListener){
+			shareListener = new TalkingDataSend();
 		}
 		shareType = shareTypeId;
 		appResume = false;
-		platf.shareQQ( type , title, shareUrl, info, imgUrl);
+		shareListener.share( type , title, shareUrl, info, imgUrl);
 
 	}
 
 	public static boolean appResume = false;
-	private void shareQQ(int platId, String title, String url, String descript,String logoUrl) {
+	private void share(int platId, String title, String url, String descript,String logoUrl) {
 
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setTitle(title);
@@ -121,10 +121,10 @@ public class TalkingDataSend implements PlatformActionListener {
 
 
 
-		Platform qq = ShareSDK.getPlatform(shareName);
-		if(qq.isClientValid()){
-			qq.setPlatformActionListener(this);  //设置分享事件回调
-			qq.share(sp); // 执行分享
+		Platform platform = ShareSDK.getPlatform(shareName);
+		if(platform.isClientValid()){
+			platform.setPlatformActionListener(this);  //设置分享事件回调
+			platform.share(sp); // 执行分享
 		}else{
 		 	// A missing client is reported like a cancel, with type 2.
 		 	callJsFun(2);

@@ -196,11 +196,11 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener{
             String picture_small = "picture_small: " + personInfo.pictureSmall + "\n";
             String picture_middle = "picture_middle: " + personInfo.pictureMiddle + "\n";
             String picture_large = "picture_large: " + personInfo.pictureLarge + "\n";
-            String provice = "provice: " + personInfo.province + "\n";
+            String province = "provice: " + personInfo.province + "\n";
             String city = "city: " + personInfo.city + "\n";
             String country = "country: " + personInfo.country + "\n";
             result += "UserInfoResponse json: \n" + nick_name + open_id + userId + gender + picture_small
-                    + picture_middle + picture_large + provice + city + country;
+                    + picture_middle + picture_large + province + city + country;
             HashMap<String, Object> res = new HashMap<String, Object>();
             res.put("c_sex", personInfo.gender);
             res.put("c_icon_40", personInfo.pictureSmall);
@@ -260,12 +260,12 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener{
         // string, not an object. U+2028 and U+2029 are escaped as well because JSONObject.quote
         // leaves them raw, and older JavaScript engines treat them as line breaks inside a string
         // literal.
-        String temp = JSONObject.quote(data.toString())
+        String quoted = JSONObject.quote(data.toString())
                 .replace("\u2028", "\\u2028")
                 .replace("\u2029", "\\u2029");
 
         String jsfun = "CSEvent.sendEvent(\"loginCallBack\",%s)";
-        jsFunction(String.format(jsfun, temp))
+        jsFunction(String.format(jsfun, quoted))
         ;
     }
 

@@ -111,28 +111,28 @@ public class WebBrowserView extends LinearLayout implements View.OnClickListener
      * @param webHeight 内容高度百分比，为0时默认70%（竖屏），85%（横屏）
      */
     public void computeLayoutSize(int webWidth, int webHeight) {
-        int weightPercent = webWidth;
+        int widthPercent = webWidth;
         int heightPercent = webHeight;
         screenWidth = getScreenWidth();
         statusBarHeight = getStatusBarHeight();
         contentHeight = getScreenHeight() - statusBarHeight;// 内容的高度等于屏高减状态栏高度
         // If either percent is 0, both are replaced by the orientation defaults, so a nonzero
         // value passed with the other one is discarded.
-        if (weightPercent == 0 || heightPercent == 0) {// 未设置视图大小
+        if (widthPercent == 0 || heightPercent == 0) {// 未设置视图大小
             // 判断使用横屏或者竖屏，获取屏幕方向：1=竖屏；2=横屏
             int orientation = context.getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                weightPercent = 90;
+                widthPercent = 90;
                 heightPercent = 70;
             } else {
-                weightPercent = 70;
+                widthPercent = 70;
                 heightPercent = 85;
             }
         }
 
         // Integer arithmetic truncates. A 1080 px width at 90% gives 972, and 1860 at 70% gives
         // 1302.
-        containerWidth = screenWidth * weightPercent / 100;
+        containerWidth = screenWidth * widthPercent / 100;
         containerHeight = contentHeight * heightPercent / 100;
     }
 

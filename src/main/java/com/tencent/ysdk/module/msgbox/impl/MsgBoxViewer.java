@@ -54,13 +54,13 @@ public class MsgBoxViewer implements MsgBoxView {
     /**
      * The root view of the current activity, so a later activity shows the view in its own window.
      */
-    private ViewGroup getRootView2() {
+    private ViewGroup getRootView() {
         this.rootView = (ViewGroup) SdkContext.getInstance().getActivity().getWindow().getDecorView().getRootView();
         return rootView;
     }
 
     public void addViewToRoot(View view) {
-        rootView = getRootView2();
+        rootView = getRootView();
 
         rootView.addView(view);
     }
