@@ -294,11 +294,12 @@ public class GVoiceManager {
             // 音效暂停
             jsFunction("CSEvent.sendEvent(\"CloseBGM\")");
 
-            // Mode 2 is set before the call-stream volume is read and the speaker is switched on.
-            audioManager.setMode(2);
+            // The in-call mode is set before the call-stream volume is read and the speaker is
+            // switched on.
+            audioManager.setMode(AudioManager.MODE_IN_CALL);
             currVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
             if(!audioManager.isSpeakerphoneOn()){
-                audioManager.setMode(2);
+                audioManager.setMode(AudioManager.MODE_IN_CALL);
                 audioManager.setSpeakerphoneOn(true);
             }
         }catch(Exception e){
@@ -318,8 +319,8 @@ public class GVoiceManager {
                 } else {
                     audioManager.setSpeakerphoneOn(false);
                 }
-                // Mode 0 restores normal audio after the call-style mode set in openSpeaker.
-                audioManager.setMode(0);
+                // Normal mode restores audio after the in-call mode set in openSpeaker.
+                audioManager.setMode(AudioManager.MODE_NORMAL);
             }
         }catch(Exception e){
             e.printStackTrace();

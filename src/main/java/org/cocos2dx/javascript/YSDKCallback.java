@@ -70,9 +70,9 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener{
             // OnRelationNotify after queryUserInfo. Any other platform is reported at once as
             // Guest with only its open id.
             case 0: // login succeeded
-                if (ret.platform == 1) { // QQ
+                if (ret.platform == ePlatform.QQ.val()) { // QQ
                     YSDKApi.queryUserInfo(ePlatform.QQ);
-                } else if (ret.platform == 2) { // WeChat
+                } else if (ret.platform == ePlatform.WX.val()) { // WeChat
                     YSDKApi.queryUserInfo(ePlatform.WX);
                 }else{
                     HashMap<String, Object> res = new HashMap<String, Object>();
@@ -208,16 +208,16 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener{
             res.put("c_id", personInfo.openId);
             res.put("c_uid", personInfo.userId);
             res.put("c_name", personInfo.nickName);
-            // Platform 1 maps to QQ and 2 to Wechat; any other value is labelled Guest, which
+            // QQ maps to "QQ" and WX to "Wechat"; any other value is labelled Guest, which
             // matches the login branch above.
-            if(relationRet.platform == 1){
+            if(relationRet.platform == ePlatform.QQ.val()){
                 res.put("c_platform", "QQ");
-            }else if(relationRet.platform == 2){
+            }else if(relationRet.platform == ePlatform.WX.val()){
                 res.put("c_platform", "Wechat");
             }else{
                 res.put("c_platform", "Guest");
             }
-            if(relationRet.platform == 2){
+            if(relationRet.platform == ePlatform.WX.val()){
                 new Task(res).execute("https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + personInfo.openId);
             } else {
                 sendUserInfo(res);

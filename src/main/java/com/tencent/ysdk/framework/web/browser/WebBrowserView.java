@@ -285,7 +285,7 @@ public class WebBrowserView extends LinearLayout implements View.OnClickListener
     @Override
     public void onClick(View view) {
         if (view == closeButton) {
-            if (Build.VERSION.SDK_INT > 10) {// API 11以上
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {// API 11以上
                 // setAlpha exists only from API 11, hence the version check.
                 closeButton.setAlpha(0.6f);
             }

@@ -97,10 +97,9 @@ public class ForcePopView extends RelativeLayout implements View.OnClickListener
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Key code 4 is BACK and action 0 is ACTION_DOWN. The event is consumed, so the activity
-        // does not also handle back.
-        if (event.getKeyCode() == 4
-                && event.getAction() == 0) {
+        // The event is consumed, so the activity does not also handle back.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
+                && event.getAction() == KeyEvent.ACTION_DOWN) {
             // back
             reportClick(4); // 4 BACK
             dismiss();

@@ -31,11 +31,11 @@ public class MsgBoxManager implements MsgBoxController, UserInnerLoginListener {
     private Handler loadHandler = null;
 
     /**
-     * These values must match the what codes. MsgBoxResponseCallback sends the literal 2 for save.
+     * The what codes of the load and save messages; MsgBoxResponseCallback sends saveMessage.
      */
     private final int loadMessage = 1;
 
-    private final int saveMessage = 2;
+    final int saveMessage = 2;
 
     private String lastOpenId = null;
 
@@ -141,8 +141,7 @@ public class MsgBoxManager implements MsgBoxController, UserInnerLoginListener {
                 msgData.setRemainTimes(msgData.getRemainTimes() - 1);
             }
             this.loginCache.put(key, msgData);
-            final MsgBoxMessage shown = msgData;
-            new Handler(Looper.getMainLooper()).post(() -> view.showMessage(shown));
+            new Handler(Looper.getMainLooper()).post(() -> view.showMessage(msgData));
         }
 
         String cache_key = MsgBoxModule.TAG + UserApi.getInstance().getLoginRecord().open_id;

@@ -21,8 +21,7 @@ class MsgBoxResponseCallback implements ResponseListener<MsgBoxResponse> {
     public void onResponse(MsgBoxResponse msgBoxResponse) {
         if (msgBoxResponse.ret == 0) {
             owner.responseEntries = msgBoxResponse.messages;
-            // 2 对应保存消息
-            owner.saveHandler.sendEmptyMessage(2);
+            owner.saveHandler.sendEmptyMessage(owner.saveMessage);
         } else {
             Logger.warn(MsgBoxModule.TAG, "get bad response");
         }
