@@ -72,7 +72,7 @@ public class GVoiceManager {
         engine = GCloudVoiceEngine.getInstance();
 
         // 参数, appId, appKey, openId
-        engine.SetAppInfo(appID, appKey, android.provider.Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        engine.SetAppInfo(appID, appKey, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         engine.Init();
         engine.SetMode(1);
 

@@ -25,7 +25,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -285,7 +284,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener{
     // bugly相关回调
     @Override
     public String OnCrashExtMessageNotify() {
-        Log.d (LOG_TAG, String.format (Locale.CHINA, "OnCrashExtMessageNotify called"));
+        Log.d (LOG_TAG, "OnCrashExtMessageNotify called");
         Date nowTime = new Date ();
         SimpleDateFormat time = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
         return "new Upload extra crashing message for bugly on " + time.format (nowTime);

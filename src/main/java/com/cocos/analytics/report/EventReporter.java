@@ -30,12 +30,11 @@ public final class EventReporter {
     private static final Object LOCK = new Object();
 
     public EventReporter(){
-        super();
         scheduler = Executors.newSingleThreadScheduledExecutor();
         // Upload checks start 30 seconds after construction and then wait 30 seconds after each
         // run ends; heartbeats follow the same pattern every 60 seconds.
-        scheduler.scheduleWithFixedDelay(new UploadCheckTask(EventReporter.this), 30, 30, TimeUnit.SECONDS);
-        scheduler.scheduleWithFixedDelay(new HeartbeatTask(EventReporter.this), 60, 60, TimeUnit.SECONDS);
+        scheduler.scheduleWithFixedDelay(new UploadCheckTask(this), 30, 30, TimeUnit.SECONDS);
+        scheduler.scheduleWithFixedDelay(new HeartbeatTask(this), 60, 60, TimeUnit.SECONDS);
         uploadExecutor = Executors.newSingleThreadExecutor();
     }
 
@@ -64,7 +63,7 @@ public final class EventReporter {
      * from buffer access.
      */
     private synchronized void saveRecord(String cmdString, String paramString) {
-        if (EventDatabase.isOpen() == false) {
+        if (!EventDatabase.isOpen()) {
             Logger.error("addRecordToDataBase, database init failed!");
         } else {
             EventDatabase.insert(cmdString, toUtf8Bytes(paramString));
@@ -129,7 +128,7 @@ public final class EventReporter {
 				pendingEvents.put(e.toJson());
                 // Each added event schedules a flush, so the buffer is normally drained without
                 // waiting for the 30-second check.
-                scheduler.execute(new FlushEventsTask(EventReporter.this));
+                scheduler.execute(new FlushEventsTask(this));
 			}
 		}
 	}

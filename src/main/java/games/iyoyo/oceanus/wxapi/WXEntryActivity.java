@@ -21,7 +21,7 @@ public class WXEntryActivity extends YSDKWXEntryActivity{
 		if(resp instanceof SendMessageToWX.Resp) {
 			// Calling finish() right after the start leaves just the forwarding target on the back
 			// stack.
-			Intent i = new Intent(WXEntryActivity.this, SSDKWXEntryActivity.class);
+			Intent i = new Intent(this, SSDKWXEntryActivity.class);
 			i.putExtras(getIntent());
 			startActivity(i);
 	        finish();

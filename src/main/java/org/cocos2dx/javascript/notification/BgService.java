@@ -25,9 +25,9 @@ public class BgService extends Service {
     	// index, so they must stay the same length and order.
     	if (notifis == null) {
     		notifis = new MessageNotifi[] {
-    			new MessageNotifi(BgService.this, 9, nameList[0],contentList[0]),
-    			new MessageNotifi(BgService.this, 12, nameList[1],contentList[1]),
-    			new MessageNotifi(BgService.this, 18, nameList[2],contentList[2])};
+    			new MessageNotifi(this, 9, nameList[0],contentList[0]),
+    			new MessageNotifi(this, 12, nameList[1],contentList[1]),
+    			new MessageNotifi(this, 18, nameList[2],contentList[2])};
     	}
         
         // Only the first start command of this service schedules the timers, so repeated starts

@@ -53,7 +53,7 @@ public class FloatWindowManager {
     /**
      * 声明一个全局安卓上下文变量,用于ui显示
      */
-    private android.content.Context context = null;
+    private Context context = null;
 
     /**
      * icon 窗口显示状态
@@ -169,7 +169,7 @@ public class FloatWindowManager {
     public WindowManager getWindowManager() {
         if (null == windowManager) {
             windowManager = (WindowManager) SdkContext.getInstance().getApplicationContext()
-                    .getSystemService(android.content.Context.WINDOW_SERVICE);
+                    .getSystemService(Context.WINDOW_SERVICE);
         }
         return windowManager;
     }
@@ -241,7 +241,7 @@ public class FloatWindowManager {
         // Adds version, package name, screen orientation, scene id and SDK version as query
         // parameters. The name and scene constants are the field values above.
         String url = UrlUtil.appendParams(jumpUrl, versionKey + "=" + IconApi.getInstance().getIconVersion()
-                + "&" + pkgNameKey + "=" + "" + SdkContext.getInstance().getApplicationContext().getPackageName() + ""
+                + "&" + pkgNameKey + "=" + SdkContext.getInstance().getApplicationContext().getPackageName()
                 + "&" + gameScreenDirKey + "=" + SdkContext.getInstance().getScreenOrientation().getValue()
                 + "&" + sceneKey + "=" + sceneId
                 + "&" + ysdkVersionKey + "=" + SdkContext.getInstance().getSdkVersion());
@@ -392,7 +392,7 @@ public class FloatWindowManager {
     public void removeH5View() {
         Logger.debug(TAG, "removeH5Async");
         if (h5View != null) {
-            h5View.setListener((BrowserView.Listener) null);
+            h5View.setListener(null);
             h5View = null;
         }
     }
