@@ -81,7 +81,7 @@ public class GVoiceManager {
         File recordFile = new File(context.getFilesDir(), "record.dat");
         _recordingPath = recordFile.getAbsolutePath();
 
-        Log.d(tag, "" + _recordingPath);
+        Log.d(tag, _recordingPath);
 
         //申请下MessageKey
         int ret = engine.ApplyMessageKey(10000);

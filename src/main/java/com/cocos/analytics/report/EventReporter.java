@@ -79,7 +79,7 @@ public final class EventReporter {
         if (s != null) {
             try {
                 resultBytes = s.getBytes("UTF-8");
-            } catch (UnsupportedEncodingException e2) {
+            } catch (UnsupportedEncodingException e) {
             }
         }
         return resultBytes;

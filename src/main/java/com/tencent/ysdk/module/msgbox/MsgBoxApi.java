@@ -20,7 +20,7 @@ public class MsgBoxApi {
         if (instance == null) {
             synchronized (MsgBoxApi.class) {
                 if (instance == null) {
-                    MsgBoxApi build = new MsgBoxApi();
+                    MsgBoxApi api = new MsgBoxApi();
                     ModuleManager moduleManager = ModuleManager.getInstance();
 
                     // If the manager is missing or the module has the wrong type, the instance is
@@ -28,13 +28,13 @@ public class MsgBoxApi {
                     if (moduleManager != null) {
                         ModuleBase moduleBase = moduleManager.getModule("msgBox");
                         if (moduleBase != null && moduleBase instanceof MsgBoxService) {
-                            build.msgBoxService = (MsgBoxService) moduleBase;
+                            api.msgBoxService = (MsgBoxService) moduleBase;
                             Logger.debug("YSDK_DOCTOR", "MsgBoxAPI");
                         } else {
                             Logger.debug("YSDK_DOCTOR", "MsgBoxAPI module is bad");
                         }
                     }
-                    instance = build;
+                    instance = api;
                 }
             }
         }
